@@ -1,0 +1,218 @@
+package com.valrevo.scbs.activity;
+
+import android.os.Bundle;
+
+import app.project.main.contract.CodeRequester;
+import app.project.main.core.CodeImageLoader;
+import app.project.main.core.Constants;
+import app.project.main.core.LoadingDialog;
+import app.project.main.core.TimeUtils;
+import app.project.main.listener.Callbacks.FileCallback;
+import app.project.main.listener.Callbacks.RequestCallback;
+import app.project.main.listener.Listeners.OnActionClickListener;
+import app.project.main.listener.Listeners.OnBindListener;
+import app.project.main.listener.Listeners.OnCodeListener;
+import app.project.main.request.BindPhoneRequest;
+import app.project.main.util.ActivityUtils;
+import app.project.main.view.BindingPhoneView;
+
+import com.valrevo.scbs.R;
+import com.valrevo.scbs.base.BaseActivity;
+import com.valrevo.scbs.response.Login_code;
+import com.valrevo.scbs.response.Login_phone;
+
+import java.io.File;
+
+/**
+ * Binds a phone number to the account. It also serves as the CodeRequester that fetches the
+ * verification-code image.
+ */
+public class BindingPhoneActivity extends BaseActivity implements CodeRequester {
+    private BindingPhoneView bindingView;
+    private LoadingDialog loadingHelper;
+
+    public static void dispatchBindPhone(BindingPhoneActivity activity, String bindBody) {
+        activity.requestBindPhone(bindBody);
+    }
+
+    public static BindingPhoneView getBindingView(BindingPhoneActivity activity) {
+        return activity.bindingView;
+    }
+
+    public static void dispatchLoginCode(BindingPhoneActivity activity, String loginBody) {
+        activity.submitLoginCode(loginBody);
+    }
+
+    public static LoadingDialog getLoadingHelper(BindingPhoneActivity activity) {
+        return activity.loadingHelper;
+    }
+
+    public static void resetSendState(BindingPhoneActivity activity) {
+        activity.resetState();
+    }
+
+    /**
+     * The loading dialog is created before the listeners, because onSendCode shows it.
+     */
+    private void initViews() {
+        loadingHelper = new LoadingDialog( this);
+
+        bindingView = new BindingPhoneView(this);
+        bindingView.initView(getContentView());
+        bindingView.setOnBackListener(new OnActionClickListener() {
+            @Override
+            public void onClick() {
+                ActivityUtils.close(BindingPhoneActivity.this);
+            }
+        });
+        bindingView.setOnCodeListener(new OnCodeListener() {
+            @Override
+            public void onLogin(String phone, String authCode) {
+                // The constructor takes the code first and the phone second, the reverse of this
+                // callback's parameters.
+                Login_code loginBean = new Login_code(authCode, phone);
+                c.h.d.f_2 gson = new c.h.d.f_2();
+                String loginBody = gson.u(loginBean);
+                // Send stays disabled after this, because nothing on the login path re-enables it.
+                bindingView.setSendEnabled(false);
+                dispatchLoginCode(BindingPhoneActivity.this, loginBody);
+            }
+
+            @Override
+            public void onSendCode(String phone) {
+                // This disables send and shows the dialog. resetState undoes both whether the
+                // image download succeeds or fails.
+                bindingView.setSendEnabled(false);
+                loadingHelper.show();
+                requestCode(phone);
+            }
+        });
+        bindingView.setOnBindListener(new OnBindListener() {
+            @Override
+            public void onBind(String phone, String authCode) {
+                // Same order as Login_code: code first, then phone.
+                Login_phone bindBean = new Login_phone(authCode, phone);
+                c.h.d.f_2 gson = new c.h.d.f_2();
+                String bindBody = gson.u(bindBean);
+                dispatchBindPhone(BindingPhoneActivity.this, bindBody);
+            }
+        });
+
+        bindingView.setOnCloseListener(new OnActionClickListener() {
+            @Override
+            public void onClick() {
+                ActivityUtils.close(BindingPhoneActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        initViews();
+    }
+
+    @Override
+    public void setLayout(Bundle savedInstanceState) {
+        setContentLayout(R.layout.activity_bindingphone);
+    }
+
+    @Override
+    public void setTitle() {
+    }
+
+    @Override
+    public void setStatusBarDark() {
+        setStatusBarFontDark(true);
+    }
+
+    @Override
+    public void onLeftClick() {
+    }
+
+    @Override
+    public void onRightClick() {
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityUtils.close(this);
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    /**
+     * Downloads the code image from BASE_URL + "/api/authCode", passing the current time and the
+     * phone. On success the file's path is handed to the view.
+     */
+    @Override
+    public void requestCode(String phoneNumber) {
+        String timeMillis = TimeUtils.getTimeMillis();
+
+        CodeImageLoader loader = new CodeImageLoader();
+        loader.download(Constants.BASE_URL + "/api/authCode", timeMillis, phoneNumber, new FileCallback() {
+            @Override
+            public void onSuccess(File file) {
+                resetState();
+                bindingView.showCodeImage(file.getPath());
+            }
+
+            @Override
+            public void onFailure() {
+                resetState();
+            }
+        });
+    }
+
+    /**
+     * Counterpart of onSendCode. It runs on both download outcomes, so the send button is not left
+     * disabled by a code request.
+     */
+    private void resetState() {
+        loadingHelper.dismiss();
+        bindingView.setSendEnabled(true);
+    }
+
+    private void submitLoginCode(String loginBody) {
+        BindPhoneRequest request = new BindPhoneRequest();
+        request.requestLogin(this, loginBody, new RequestCallback() {
+            @Override
+            public void onFailure() {
+                bindingView.setLoginEnabled(false);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                bindingView.showLoginResult(result);
+            }
+        });
+    }
+
+    private void requestBindPhone(String bindBody) {
+        BindPhoneRequest request = new BindPhoneRequest();
+        request.requestBind(this, bindBody, new RequestCallback() {
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                bindingView.showBindResult(result);
+            }
+        });
+    }
+
+    /**
+     * Assumes initData has run; otherwise bindingView is null and this throws.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bindingView.release();
+    }
+}

@@ -1,0 +1,155 @@
+package com.valrevo.scbs.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.project.common.storage.SpUtils;
+import app.project.main.core.Constants;
+import app.project.main.core.UserStore;
+import app.project.main.dialog.DialogUtils;
+import app.project.main.listener.Listeners.OnActionClickListener;
+import app.project.main.request.CancelParams;
+import app.project.main.util.HttpHelper;
+import app.project.main.util.JsonUtils;
+import app.project.main.util.LogUtils;
+import app.project.main.util.MessageEvent;
+import app.project.main.util.SingleClickListener;
+
+import com.valrevo.scbs.R;
+import com.valrevo.scbs.base.BaseActivity;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Deletes the user's account after a confirmation dialog, then shows the server's message.
+ */
+public class CancelAccountActivity extends BaseActivity {
+    @ViewInject(R.id.back_img)
+    private ImageView backImg;
+
+    @ViewInject(R.id.cancel_tv)
+    private TextView cancelTv;
+
+    @Override
+    public void setTitle() {
+
+    }
+
+    @Override
+    public void setLayout(Bundle savedInstanceState) {
+        initSwipeBack();
+        setContentLayout(R.layout.activity_cancelaccount);
+    }
+
+    @Override
+    public void setStatusBarDark() {
+        setStatusBarFontDark(true);
+    }
+
+    @Override
+    public void onLeftClick() {
+
+    }
+
+    @Override
+    public void onRightClick() {
+
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    @Override
+    public void initData() {
+        initListeners();
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    private void initListeners() {
+        backImg.setOnClickListener(new SingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                finishActivity();
+            }
+        });
+        // Only the dialog's confirm action sends the request.
+        cancelTv.setOnClickListener(new SingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                DialogUtils.showConfirmDialog(CancelAccountActivity.this, "", "确定", "取消", new OnActionClickListener() {
+                    @Override
+                    public void onClick() {
+                        dispatchCancelAccount(CancelAccountActivity.this);
+                    }
+                });
+            }
+        });
+    }
+
+    public static void dispatchCancelAccount(CancelAccountActivity activity) {
+        activity.requestCancelAccount();
+    }
+
+    public static void dispatchCancelResult(CancelAccountActivity activity, String s, Boolean rst) {
+        activity.showResultDialog(s, rst);
+    }
+
+    private void requestCancelAccount() {
+        // The loading indicator is not cancelable while the request runs. The "msg" and "rst"
+        // fields of the response drive the result dialog. Errors are only logged, so no dialog
+        // appears.
+        new HttpHelper(this).setShowLoading(true).setCancelable(false).post("/api/cancelAcc", CancelParams.build(), new HttpHelper.ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtils.log("e", "result====" + result);
+                String message = JsonUtils.getString(result, "msg");
+                Boolean b = JsonUtils.getBoolean(result, "rst");
+                dispatchCancelResult(CancelAccountActivity.this, message, b);
+            }
+
+            @Override
+            public void onError(String ex) {
+                LogUtils.log("e", "onError====" + ex);
+            }
+        });
+    }
+
+    /**
+     * rst must not be null, because unboxing a null Boolean throws.
+     */
+    private void showResultDialog(String message, Boolean rst) {
+        DialogUtils.showMessageDialog(this, message, "确定", new OnActionClickListener() {
+            @Override
+            public void onClick() {
+                // Logs out locally: it clears the token in memory and in preferences, drops the
+                // stored user and posts MessageEvent(1). The screen closes in both branches.
+                if (rst) {
+                    Constants.token = "";
+
+                    SpUtils.putString("token", "");
+
+                    UserStore.setUser(null);
+
+                    n.a.a.c_2.f().q(new MessageEvent(1));
+
+                    finishActivity();
+                } else {
+                    finishActivity();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishActivity();
+    }
+}

@@ -1,0 +1,114 @@
+package com.valrevo.scbs.activity;
+
+import android.os.Bundle;
+
+import c.h.d.f_2;
+
+import common.platform.app.delegate.SettingDelegate;
+import common.platform.app.helper.EventMessage;
+import common.platform.app.listener.Callbacks;
+import common.platform.app.listener.Listeners;
+import common.platform.app.request.SettingRequest;
+
+import com.valrevo.scbs.R;
+import com.valrevo.scbs.base.BaseActivity;
+import com.valrevo.scbs.response.settingImg;
+
+import n.a.a.c_2;
+import n.a.a.r_2;
+
+/**
+ * 设置界面
+ */
+public class SettingActivity extends BaseActivity {
+
+    private SettingDelegate settingApi;
+
+    @Override
+    public void setLayout(Bundle savedInstanceState) {
+        initSwipeBack();
+        setContentLayout(R.layout.activity_setting);
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void setStatusBarDark(){
+        setStatusBarFontDark(true);
+    }
+
+    @Override
+    public void initData() {
+        settingApi = new SettingDelegate(this);
+        settingApi.bindView(getContentView());
+        settingApi.showUserInfo();
+        // Only installs the image-setting listener; the request is sent when the delegate calls
+        // onSubmit. It is set before initViews runs.
+        submitSettingImage();
+        settingApi.initViews();
+        // onDestroy makes the matching A(this) call on c_2.f(); keep the two together.
+        c_2.f().v(this);
+    }
+
+    @Override
+    public void onLeftClick() {
+
+        // Unlike onRightClick, the left title button closes the screen.
+        finishActivity();
+    }
+
+    @Override
+    public void onRightClick() {
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
+    @Override
+    public void setTitle() {
+        setBlackTitle("设置");
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishActivity();
+    }
+
+    public static SettingDelegate getSettingApi(SettingActivity a){ return a.settingApi; }
+
+    private void submitSettingImage(){
+        settingApi.setOnImageSettingListener(new Listeners.PairListener() {
+            @Override public void onSubmit(String imageName, String searchName) {
+                // settingImg takes imageName first, then searchName, the order onSubmit delivers
+                // them.
+                String jsonStr = new f_2().u(new settingImg(imageName, searchName));
+                SettingRequest helper = new SettingRequest();
+                helper.saveImageSetting(SettingActivity.this, jsonStr, new Callbacks.StringCallback() {
+                    @Override public void onFailure() { }
+                    @Override public void onSuccess(String jsonStr) {
+                        getSettingApi(SettingActivity.this).onImageSettingSaved(jsonStr);
+                    }
+                });
+            }
+        });
+    }
+
+    @n.a.a.m_2(threadMode = r_2.MAIN)
+    public void onRefreshEvent(EventMessage event){
+        switch (event.getType()) {
+            // Type 1 redraws the user info; other types are ignored.
+            case 1:
+                settingApi.showUserInfo();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.f().A(this);
+    }
+}

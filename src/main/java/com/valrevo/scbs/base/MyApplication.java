@@ -1,0 +1,154 @@
+package com.valrevo.scbs.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import c.o.a.b.d.a.d_2;
+import c.o.a.b.d.a.f_2;
+import c.o.a.b.d.d.b_2;
+import c.o.a.b.d.d.c_2;
+import common.project.tools.data.DataInit;
+import common.project.tools.data.SpUtils;
+import common.project.app.helper.GlobalInit;
+import common.project.app.helper.PermissionInit;
+import common.project.app.helper.PrivacyInit;
+import common.project.app.helper.ServiceInit;
+import common.project.app.util.UtilsInit;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valrevo.scbs.R;
+
+import java.util.ArrayList;
+
+import org.xutils.x;
+
+/**
+ * Holds the application singleton and the list of open activities. The static block registers the
+ * default SmartRefreshLayout header and footer before any refresh layout is created.
+ */
+public class MyApplication extends Application {
+    /**
+     * Set in onCreate. It is null before that.
+     */
+    private static MyApplication instance;
+    private int processId;
+    public ArrayList<Activity> activities;
+
+    {
+        activities = new ArrayList<>();
+    }
+
+    static {
+        //设置全局的Header构建器
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+            @Override
+            public d_2 a(Context context, f_2 layout) {
+                layout.c0(R.color.text_01, android.R.color.white);//全局设置主题颜色
+                return new ClassicsHeader(context);
+            }
+        });
+        //设置全局的Footer构建器
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+            @Override
+            public c.o.a.b.d.a.c_2 a(Context context, f_2 layout) {
+                //指定为经典Footer
+                return new ClassicsFooter(context).D(20);
+            }
+        });
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initSdks();
+        p.b_2.i(this);
+    }
+
+    public void addActivity(Object activity) {
+        if (activity instanceof Activity) {
+            activities.add((Activity) activity);
+        }
+    }
+
+    public void removeActivity(Object activity) {
+        if (activity instanceof Activity) {
+            // ArrayList.remove(Object) drops only the first matching entry.
+            activities.remove((Activity) activity);
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        b.x.b_2.k(this);
+    }
+
+    /**
+     * 关闭制定数量的最顶部Activity
+     */
+    public void finishTopActivities(int count) {
+        try {
+            int size = activities.size();
+            // Finishes the last count entries. For example, size 5 with count 2 finishes indices 3
+            // and 4. A count of 0 or less finishes nothing. A count above size starts at a
+            // negative index, and the exception stops the loop before anything finishes.
+            for (int i = size - count; i < size; i++) {
+                if (activities.get(i) != null) {
+                    activities.get(i).finish();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * APP退出方法
+     */
+    public void exitApp() {
+        try {
+            int size = activities.size();
+            // Size is read once. finish() does not remove entries during the loop, because removal
+            // happens later in onDestroy.
+            for (int i = 0; i < size; i++) {
+                if (activities.get(i) != null) {
+                    activities.get(i).finish();
+                }
+            }
+            // processId is this process's own pid, captured in initSdks.
+            android.os.Process.killProcess(processId);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void initSdks() {
+
+        processId = android.os.Process.myPid();
+        //Xutils
+        x.Ext.init(this);
+        DataInit.init(this);
+        // SpUtils must be initialised before the getBoolean calls below and before StartActivity
+        // restores the token.
+        SpUtils.init(this);
+        UtilsInit.init(this);
+
+        // Runs on every start until the "Jurisdiction" flag is saved as true.
+        if (!SpUtils.getBoolean("Jurisdiction", false)) {
+            PermissionInit.init(this);
+        }
+        ServiceInit.init(this);
+        GlobalInit.init();
+        // Skipped until "PrivacyAgreement" is saved as true, so a fresh install starts without it.
+        if (SpUtils.getBoolean("PrivacyAgreement", false)) {
+            PrivacyInit.init(this);
+        }
+    }
+}

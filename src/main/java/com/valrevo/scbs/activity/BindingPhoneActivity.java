@@ -71,8 +71,8 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
                 // The constructor takes the code first and the phone second, the reverse of this
                 // callback's parameters.
                 Login_code loginBean = new Login_code(authCode, phone);
-                c.h.d.f_2 gson = new c.h.d.f_2();
-                String loginBody = gson.u(loginBean);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String loginBody = gson.toJson(loginBean);
                 // Send stays disabled after this, because nothing on the login path re-enables it.
                 bindingView.setSendEnabled(false);
                 dispatchLoginCode(BindingPhoneActivity.this, loginBody);
@@ -92,8 +92,8 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
             public void onBind(String phone, String authCode) {
                 // Same order as Login_code: code first, then phone.
                 Login_phone bindBean = new Login_phone(authCode, phone);
-                c.h.d.f_2 gson = new c.h.d.f_2();
-                String bindBody = gson.u(bindBean);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String bindBody = gson.toJson(bindBean);
                 dispatchBindPhone(BindingPhoneActivity.this, bindBody);
             }
         });

@@ -138,7 +138,7 @@ public class CancelAccountActivity extends BaseActivity {
 
                     UserStore.setUser(null);
 
-                    n.a.a.c_2.f().q(new MessageEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
 
                     finishActivity();
                 } else {

@@ -11,9 +11,9 @@ import common.platform.app.helper.SingleClickListener;
 import common.platform.app.listener.ClickSpan;
 import common.platform.app.listener.Listeners;
 import common.platform.app.util.Constants;
-import common.platform.app.util.SdkInitializer;
+import common.project.app.helper.PrivacyInit;
 import common.platform.app.util.ToastUtil;
-import common.platform.base.storage.PreferenceUtil;
+import common.project.tools.data.SpUtils;
 
 import com.valrevo.scbs.R;
 import com.valrevo.scbs.base.BaseActivity;
@@ -65,7 +65,7 @@ public class JurisdictionActivity extends BaseActivity {
         });
         disagreeTv.setOnClickListener(new SingleClickListener(){
             @Override public void onSingleClick(View v){
-                // The refusal is reported before the app exits, so SdkInitializer.init is never
+                // The refusal is reported before the app exits, so PrivacyInit.init is never
                 // reached on this path.
                 UMConfigure.submitPolicyGrantResult(MyApplication.getInstance(), false);
                 MyApplication.getInstance().exitApp();
@@ -113,12 +113,12 @@ public class JurisdictionActivity extends BaseActivity {
     }
 
     private void saveAgreementAndEnterMain(){
-        PreferenceUtil.putBoolean("PrivacyAgreement", true);
-        PreferenceUtil.putBoolean("Umeng_PrivacyAgreement", true);
-        PreferenceUtil.putBoolean("Jurisdiction", true);
+        SpUtils.putBoolean("PrivacyAgreement", true);
+        SpUtils.putBoolean("Umeng_PrivacyAgreement", true);
+        SpUtils.putBoolean("Jurisdiction", true);
         startActivity(MainActivity.class, null);
         // On this screen the SDK setup runs only after the three consent flags have been stored.
-        SdkInitializer.init(getApplicationContext());
+        PrivacyInit.init(getApplicationContext());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
             @Override public void onLogin(String phone, String authcode) {
                 // Login_code takes the code first and the phone second, the reverse of the
                 // listener's (phone, authcode) order.
-                String jsonStr = new c.h.d.f_2().u(new Login_code(authcode, phone));
+                String jsonStr = new com.google.gson.Gson().toJson(new Login_code(authcode, phone));
                 getLoginApi(LoginActivity.this).setButtonsEnabled(false);
                 submitCodeLoginFrom(LoginActivity.this, jsonStr);
             }
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
         loginApi.setOnPhoneLoginListener(new Listeners.PairListener() {
             @Override public void onSubmit(String phone, String authcode) {
                 // Login_phone uses the same (authcode, phone) argument order as Login_code.
-                String jsonStr = new c.h.d.f_2().u(new Login_phone(authcode, phone));
+                String jsonStr = new com.google.gson.Gson().toJson(new Login_phone(authcode, phone));
                 submitPhoneLoginFrom(LoginActivity.this, jsonStr);
             }
         });

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.d_2;
-import b.q.a.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import common.platform.app.fragment.FoundFragment;
 import common.platform.app.fragment.MainFragment;
@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         selectTab(0);
-        // onDestroy makes the matching A(this) call on c_2.f(); keep the two together.
-        n.a.a.c_2.f().v(this);
+        // onDestroy makes the matching unregister(this) call on EventBus.getDefault(); keep the two together.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // app 自动更新
         HashMap<String,String> params = new HashMap<>();
@@ -104,23 +104,23 @@ public class MainActivity extends BaseActivity {
             }
             @Override public void onSuccess(String jsonStr) {
                 Log.d("MAINACTIVITY", "onSuccess: " + jsonStr);
-                c.a.a.e_2 total = c.a.a.a_2.R(jsonStr);
+                com.alibaba.fastjson.JSONObject total = com.alibaba.fastjson.JSON.parseObject(jsonStr);
                 // Replies without an "info" key are ignored.
                 if (total.containsKey("info")) {
-                    c.a.a.e_2 info = total.y1("info");
-                    k.b_2 uiConfig = new k.b_2();
-                    uiConfig.N(info.k1("cancles"));
-                    uiConfig.H(info.k1("cancles"));
-                    k.a_2 downloadConfig = new k.a_2();
-                    downloadConfig.d0("PLENTIFUL");
-                    int latestVersion = info.w1("intVersion");
+                    com.alibaba.fastjson.JSONObject info = total.getJSONObject("info");
+                    model.UpdateConfig uiConfig = new model.UpdateConfig();
+                    uiConfig.setForce(info.getBooleanValue("cancles"));
+                    uiConfig.setAlwaysShow(info.getBooleanValue("cancles"));
+                    model.UiConfig downloadConfig = new model.UiConfig();
+                    downloadConfig.setUiType("PLENTIFUL");
+                    int latestVersion = info.getIntValue("intVersion");
                     // The prompt appears only when the server's intVersion is above this fixed
                     // number: 2000007 prompts, 2000006 or lower does not. The number does not
                     // follow the installed build by itself.
                     int versionCode = 2000006;
                     if (versionCode < latestVersion) {
-                        p.b_2.c().t(downloadConfig).u(uiConfig).a(info.H1("urls"))
-                                .w("更新提示").v(info.H1("infos")).update();
+                        update.UpdateAppUtils.getInstance().uiConfig(downloadConfig).updateConfig(uiConfig).apkUrl(info.getString("urls"))
+                                .updateTitle("更新提示").updateContent(info.getString("infos")).update();
                     }
                 }
             }
@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity {
      */
     private void showTab(int i, String keys) {
         // Every switch first passes all four fragments through hideFragment. It then adds the
-        // chosen fragment on its first visit or passes the cached one to M, all before the single
-        // n() call.
-        l_2 transaction = getSupportFragmentManager().b();
+        // chosen fragment on its first visit or passes the cached one to show, all before the single
+        // commit() call.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         // An index outside 0..3 matches no case. The hideFragment calls still apply, while
         // currentFragmentTag and the tab colours stay as they were.
@@ -153,10 +153,10 @@ public class MainActivity extends BaseActivity {
                 if (mainFragment == null) {
                     mainFragment = new MainFragment();
                     if (!mainFragment.isAdded()) {
-                        transaction.g(R.id.fragment_content, mainFragment, currentFragmentTag);
+                        transaction.add(R.id.fragment_content, mainFragment, currentFragmentTag);
                     }
                 } else {
-                    transaction.M(mainFragment);
+                    transaction.show(mainFragment);
                 }
                 updateTabColors(i);
                 break;
@@ -170,13 +170,13 @@ public class MainActivity extends BaseActivity {
                     bundle.putString("tab", keys);
                     materialFragment.setArguments(bundle);
                     if (!materialFragment.isAdded()) {
-                        transaction.g(R.id.fragment_content, materialFragment, currentFragmentTag);
+                        transaction.add(R.id.fragment_content, materialFragment, currentFragmentTag);
                     }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("tab", keys);
                     materialFragment.setArguments(bundle);
-                    transaction.M(materialFragment);
+                    transaction.show(materialFragment);
                 }
                 updateTabColors(i);
                 break;
@@ -185,10 +185,10 @@ public class MainActivity extends BaseActivity {
                 if (foundFragment == null) {
                     foundFragment = new FoundFragment();
                     if (!foundFragment.isAdded()) {
-                        transaction.g(R.id.fragment_content, foundFragment, currentFragmentTag);
+                        transaction.add(R.id.fragment_content, foundFragment, currentFragmentTag);
                     }
                 } else {
-                    transaction.M(foundFragment);
+                    transaction.show(foundFragment);
                 }
                 updateTabColors(i);
                 break;
@@ -197,31 +197,31 @@ public class MainActivity extends BaseActivity {
                 if (myFragment == null) {
                     myFragment = new MyFragment();
                     if (!myFragment.isAdded()) {
-                        transaction.g(R.id.fragment_content, myFragment, currentFragmentTag);
+                        transaction.add(R.id.fragment_content, myFragment, currentFragmentTag);
                     }
                 } else {
-                    transaction.M(myFragment);
+                    transaction.show(myFragment);
                 }
                 updateTabColors(i);
                 break;
         }
-        transaction.n();
+        transaction.commit();
     }
 
     /**
      * 隐藏所有视图
      */
-    private void hideAllFragments(l_2 t){
+    private void hideAllFragments(FragmentTransaction t){
         hideFragment(mainFragment, t);
         hideFragment(materialFragment, t);
         hideFragment(foundFragment, t);
         hideFragment(myFragment, t);
     }
 
-    private void hideFragment(Fragment f, l_2 t){
+    private void hideFragment(Fragment f, FragmentTransaction t){
         // Null means the tab was never visited; fragments already hidden are skipped.
         if(f != null && !f.isHidden()){
-            t.t(f);
+            t.hide(f);
         }
     }
 
@@ -233,8 +233,8 @@ public class MainActivity extends BaseActivity {
      * 更新Tab颜色
      */
     private void updateTabColors(int tab) {
-        int grayColor = d_2.e(this, R.color.main_text_gray);
-        int blackColor = d_2.e(this, R.color.main_text_black);
+        int grayColor = ContextCompat.getColor(this, R.color.main_text_gray);
+        int blackColor = ContextCompat.getColor(this, R.color.main_text_black);
         mainImage.setImageResource(tab == 0 ? R.mipmap.main_light : R.mipmap.main_grey);
         mainTv.setTextColor(tab == 0 ? blackColor : grayColor);
         materialImage.setImageResource(tab == 1 ? R.mipmap.material_light : R.mipmap.material_grey);
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // currentFragmentTag is the tag of the tab last chosen in showTab. It is empty until the
         // first showTab call, which initData makes with tab 0.
-        Fragment fragment = getSupportFragmentManager().g(currentFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -304,10 +304,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.a.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @n.a.a.m_2(threadMode = n.a.a.r_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event){
         // Type 4 switches to the material tab; other types are ignored here.
         if (event.getType() == 4) {

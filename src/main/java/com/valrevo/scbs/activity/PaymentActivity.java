@@ -3,7 +3,7 @@ package com.valrevo.scbs.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.h.d.f_2;
+import com.google.gson.Gson;
 
 import common.platform.app.delegate.PaymentDelegate;
 import common.platform.app.dialog.TipDialog;
@@ -19,9 +19,9 @@ import com.valrevo.scbs.base.BaseActivity;
 import com.valrevo.scbs.response.Order;
 import com.valrevo.scbs.response.PayType;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
-import n.a.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 购买付费界面
@@ -48,8 +48,8 @@ public class PaymentActivity extends BaseActivity {
     @Override
     public void initData() {
         setupPaymentApi();
-        // onDestroy makes the matching A(this) call on c_2.f(); keep the two together.
-        c_2.f().v(this);
+        // onDestroy makes the matching unregister(this) call on EventBus.getDefault(); keep the two together.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PaymentActivity extends BaseActivity {
         paymentApi.requestOrderNumber(new Listeners.StringListener() {
             @Override public void onResult(String s) {
                 Order order = new Order(s);
-                String orderInfo = new f_2().u(order);
+                String orderInfo = new Gson().toJson(order);
                 submitPaymentFrom(PaymentActivity.this, type, orderInfo);
             }
         });
@@ -160,7 +160,7 @@ public class PaymentActivity extends BaseActivity {
         });
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentEvent(EventMessage event) {
         // Event types 1, 2 and 3 are handled here; any other type is ignored. Type 1 only redraws
         // the delegate's view.
@@ -184,7 +184,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupPaymentApi(){
@@ -201,7 +201,7 @@ public class PaymentActivity extends BaseActivity {
                 // payTypeInfo is wrapped in PayType before reaching startPayment; s passes through
                 // unchanged.
                 PayType payType = new PayType(payTypeInfo);
-                String jsonStr = new f_2().u(payType);
+                String jsonStr = new Gson().toJson(payType);
                 startPaymentFrom(PaymentActivity.this, s, jsonStr);
             }
         });
@@ -211,7 +211,7 @@ public class PaymentActivity extends BaseActivity {
         PaymentRequest helper = new PaymentRequest();
         helper.loadPaymentInfo(this, new Callbacks.StringCallback() {
             // A failed load shows the error page; onRetry calls checkPaymentStatus again.
-            @Override public void onFailure() { showErrorPage(); }
+            @Override public void onFailure() { showErrorView(); }
             @Override public void onSuccess(String jsonStr) {
                 getPaymentApi(PaymentActivity.this).showPaymentInfo(jsonStr);
             }

@@ -2,7 +2,7 @@ package com.valrevo.scbs.activity;
 
 import android.os.Bundle;
 
-import c.h.d.f_2;
+import com.google.gson.Gson;
 
 import common.platform.app.delegate.SettingDelegate;
 import common.platform.app.helper.EventMessage;
@@ -14,8 +14,8 @@ import com.valrevo.scbs.R;
 import com.valrevo.scbs.base.BaseActivity;
 import com.valrevo.scbs.response.settingImg;
 
-import n.a.a.c_2;
-import n.a.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 设置界面
@@ -48,8 +48,8 @@ public class SettingActivity extends BaseActivity {
         // onSubmit. It is set before initViews runs.
         submitSettingImage();
         settingApi.initViews();
-        // onDestroy makes the matching A(this) call on c_2.f(); keep the two together.
-        c_2.f().v(this);
+        // onDestroy makes the matching unregister(this) call on EventBus.getDefault(); keep the two together.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
             @Override public void onSubmit(String imageName, String searchName) {
                 // settingImg takes imageName first, then searchName, the order onSubmit delivers
                 // them.
-                String jsonStr = new f_2().u(new settingImg(imageName, searchName));
+                String jsonStr = new Gson().toJson(new settingImg(imageName, searchName));
                 SettingRequest helper = new SettingRequest();
                 helper.saveImageSetting(SettingActivity.this, jsonStr, new Callbacks.StringCallback() {
                     @Override public void onFailure() { }
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    @n.a.a.m_2(threadMode = r_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event){
         switch (event.getType()) {
             // Type 1 redraws the user info; other types are ignored.
@@ -109,6 +109,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

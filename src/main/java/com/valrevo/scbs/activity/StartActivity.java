@@ -2,7 +2,7 @@ package com.valrevo.scbs.activity;
 
 import android.os.Bundle;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
 import common.project.tools.data.SpUtils;
 import common.project.app.helper.AppConstants;
@@ -87,7 +87,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this is not the task root, the screen closes itself. initData has already run
         // during super.onCreate, so the request and dialog were started first.

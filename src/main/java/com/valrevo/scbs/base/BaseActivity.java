@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.k0;
-import b.l.d.d_2;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import common.project.app.helper.ThemeColors;
 import common.project.app.util.ActivityUtils;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public SwipeBackLayout swipeBackLayout;
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         //Android O 及以上按需处理屏幕方向
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && OrientationFix.isNeeded(this)) {
             OrientationFix.apply(this);
@@ -285,8 +285,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void setBlackTitle(String title) {
         titleText.setText(title);
         titleContainer.setVisibility(View.VISIBLE);
-        titleContainer.setBackgroundColor(d_2.e(this, R.color.white));
-        titleText.setTextColor(d_2.e(this, R.color.black));
+        titleContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.black));
         leftImage.setImageResource(R.mipmap.black_left);
         leftImage.setOnClickListener(new ViewClickListener() {
             @Override
@@ -299,8 +299,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void setBlackTitleWithRightText(String title, String rightTextString) {
         titleText.setText(title);
         titleContainer.setVisibility(View.VISIBLE);
-        titleContainer.setBackgroundColor(d_2.e(this, R.color.white));
-        titleText.setTextColor(d_2.e(this, R.color.black));
+        titleContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.black));
         leftImage.setImageResource(R.mipmap.black_left);
         leftImage.setOnClickListener(new ViewClickListener() {
             @Override
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends FragmentActivity {
         });
         rightText.setText(rightTextString);
         rightText.setVisibility(View.VISIBLE);
-        rightText.setTextColor(d_2.e(this, R.color.black));
+        rightText.setTextColor(ContextCompat.getColor(this, R.color.black));
         rightText.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {

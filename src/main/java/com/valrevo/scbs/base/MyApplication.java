@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import c.o.a.b.d.a.d_2;
-import c.o.a.b.d.a.f_2;
-import c.o.a.b.d.d.b_2;
-import c.o.a.b.d.d.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import common.project.tools.data.DataInit;
 import common.project.tools.data.SpUtils;
 import common.project.app.helper.GlobalInit;
@@ -43,19 +43,19 @@ public class MyApplication extends Application {
 
     static {
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public d_2 a(Context context, f_2 layout) {
-                layout.c0(R.color.text_01, android.R.color.white);//全局设置主题颜色
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.text_01, android.R.color.white);//全局设置主题颜色
                 return new ClassicsHeader(context);
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public c.o.a.b.d.a.c_2 a(Context context, f_2 layout) {
+            public com.scwang.smart.refresh.layout.api.RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).D(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }
@@ -69,7 +69,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         initSdks();
-        p.b_2.i(this);
+        update.UpdateAppUtils.init(this);
     }
 
     public void addActivity(Object activity) {
@@ -88,7 +88,7 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.x.b_2.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**

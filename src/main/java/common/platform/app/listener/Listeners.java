@@ -1,0 +1,7 @@
+package common.platform.app.listener;
+
+public class Listeners {
+    public interface ClickCallback {
+        void onClick();
+    }
+}

@@ -1,0 +1,62 @@
+package com.valrevo.scbs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import common.platform.app.util.Constants;
+
+import java.net.BindException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Base of the tests: the server from stubs/ at Constants.BASE_URL, and main-looper helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            StubServer own = new StubServer("stubs/server/data.json");
+            try {
+                own.start(URI.create(Constants.BASE_URL).getPort());
+                server = own;
+            } catch (BindException e) {
+                System.out.println("the server already runs at " + Constants.BASE_URL);
+            }
+        }
+    }
+
+    /** Runs the main looper, and its clock, until the condition holds, for 10 s at most. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts a screen the way ActivityUtils does, with its extras in the "bundle" extra. */
+    public static <T extends Activity> T start(Class<T> cls, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the given one opened last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

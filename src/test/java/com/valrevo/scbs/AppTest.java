@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import common.platform.app.util.Constants;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -53,6 +55,14 @@ public abstract class AppTest {
     public static <T extends Activity> T start(Class<T> cls, Bundle bundle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", bundle);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The code the server keeps for a phone. */
+    @SuppressWarnings("unchecked")
+    public static String codeFor(String phone) throws Exception {
+        Field codes = StubServer.class.getDeclaredField("codes");
+        codes.setAccessible(true);
+        return ((Map<String, String>) codes.get(server)).get(phone);
     }
 
     /** The screen the given one opened last, or null. */

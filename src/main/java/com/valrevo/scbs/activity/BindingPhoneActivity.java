@@ -3,17 +3,17 @@ package com.valrevo.scbs.activity;
 import android.os.Bundle;
 
 import app.project.main.contract.CodeRequester;
-import app.project.main.core.CodeImageLoader;
-import app.project.main.core.Constants;
-import app.project.main.core.LoadingDialog;
+import common.platform.app.util.FileDownloader;
+import common.platform.app.util.Constants;
+import common.platform.app.util.LoadingDialogUtil;
 import app.project.main.core.TimeUtils;
-import app.project.main.listener.Callbacks.FileCallback;
+import common.platform.app.listener.Callbacks.FileCallback;
 import app.project.main.listener.Callbacks.RequestCallback;
 import app.project.main.listener.Listeners.OnActionClickListener;
 import app.project.main.listener.Listeners.OnBindListener;
 import app.project.main.listener.Listeners.OnCodeListener;
 import app.project.main.request.BindPhoneRequest;
-import app.project.main.util.ActivityUtils;
+import common.project.app.util.ActivityUtils;
 import app.project.main.view.BindingPhoneView;
 
 import com.valrevo.scbs.R;
@@ -29,7 +29,7 @@ import java.io.File;
  */
 public class BindingPhoneActivity extends BaseActivity implements CodeRequester {
     private BindingPhoneView bindingView;
-    private LoadingDialog loadingHelper;
+    private LoadingDialogUtil loadingHelper;
 
     public static void dispatchBindPhone(BindingPhoneActivity activity, String bindBody) {
         activity.requestBindPhone(bindBody);
@@ -43,7 +43,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
         activity.submitLoginCode(loginBody);
     }
 
-    public static LoadingDialog getLoadingHelper(BindingPhoneActivity activity) {
+    public static LoadingDialogUtil getLoadingHelper(BindingPhoneActivity activity) {
         return activity.loadingHelper;
     }
 
@@ -55,7 +55,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
      * The loading dialog is created before the listeners, because onSendCode shows it.
      */
     private void initViews() {
-        loadingHelper = new LoadingDialog( this);
+        loadingHelper = new LoadingDialogUtil( this);
 
         bindingView = new BindingPhoneView(this);
         bindingView.initView(getContentView());
@@ -154,7 +154,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
     public void requestCode(String phoneNumber) {
         String timeMillis = TimeUtils.getTimeMillis();
 
-        CodeImageLoader loader = new CodeImageLoader();
+        FileDownloader loader = new FileDownloader();
         loader.download(Constants.BASE_URL + "/api/authCode", timeMillis, phoneNumber, new FileCallback() {
             @Override
             public void onSuccess(File file) {

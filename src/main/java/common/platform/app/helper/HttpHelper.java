@@ -5,8 +5,10 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import common.platform.app.listener.Callbacks;
 import common.platform.app.util.Constants;
 import common.platform.app.util.LoadingDialogUtil;
+import common.platform.app.util.ToastUtil;
 import common.project.app.helper.AppConstants;
 
 import java.util.Map;
@@ -25,6 +27,22 @@ public class HttpHelper {
         void onSuccess(String jsonStr);
 
         void onError(String errorMsg);
+    }
+
+    /** Answers a request's callback: the JSON on success, else the message as a toast and onFailure. */
+    public static Callback answer(final Callbacks.StringCallback callback) {
+        return new Callback() {
+            @Override
+            public void onSuccess(String jsonStr) {
+                callback.onSuccess(jsonStr);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                ToastUtil.show(errorMsg);
+                callback.onFailure();
+            }
+        };
     }
 
     private final Context context;

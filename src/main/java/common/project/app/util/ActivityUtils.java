@@ -31,6 +31,10 @@ public class ActivityUtils {
         activity.finish();
     }
 
+    public static void close(Activity activity) {
+        activity.finish();
+    }
+
     public static void startActivity(Activity activity, Class<?> cls) {
         startActivity(activity, cls, null);
     }

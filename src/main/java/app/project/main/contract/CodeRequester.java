@@ -1,0 +1,5 @@
+package app.project.main.contract;
+
+public interface CodeRequester {
+    void requestCode(String phoneNumber);
+}

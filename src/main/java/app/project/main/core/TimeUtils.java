@@ -1,0 +1,7 @@
+package app.project.main.core;
+
+public class TimeUtils {
+    public static String getTimeMillis() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,8 @@
+package app.project.main.listener;
+
+import common.platform.app.listener.Callbacks.StringCallback;
+
+public class Callbacks {
+    public interface RequestCallback extends StringCallback {
+    }
+}

@@ -1,0 +1,18 @@
+package app.project.main.listener;
+
+import common.platform.app.listener.Listeners.ClickCallback;
+
+public class Listeners {
+    public interface OnActionClickListener extends ClickCallback {
+    }
+
+    public interface OnCodeListener {
+        void onLogin(String phone, String authCode);
+
+        void onSendCode(String phone);
+    }
+
+    public interface OnBindListener {
+        void onBind(String phone, String authCode);
+    }
+}

@@ -1,0 +1,5 @@
+package common.platform.app.contract;
+
+public interface AuthCodeRequester {
+    void requestAuthCode(String phone);
+}

@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import app.project.main.core.UserStore;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import common.platform.app.util.Constants;
+import common.project.app.helper.AppConstants;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -63,6 +70,18 @@ public abstract class AppTest {
         Field codes = StubServer.class.getDeclaredField("codes");
         codes.setAccessible(true);
         return ((Map<String, String>) codes.get(server)).get(phone);
+    }
+
+    /** Signs a new user in with a code, straight through the server, as a code login does. */
+    public static void signIn(String phone) throws Exception {
+        String url = Constants.BASE_URL + "/api/";
+        new URL(url + "authCode?phone=" + phone).openStream().readAllBytes();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "loginCode").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"authcode\":\"" + codeFor(phone) + "\"}").getBytes());
+        JSONObject data = JSON.parseObject(new String(login.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+        AppConstants.token = data.getString("token");
+        UserStore.setUser(data.getJSONObject("user"));
     }
 
     /** The screen the given one opened last, or null. */

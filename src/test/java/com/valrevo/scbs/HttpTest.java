@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import common.platform.app.helper.HttpHelper;
+import common.platform.app.listener.Callbacks;
 import common.project.app.helper.AppConstants;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** HttpHelper, which every request rests on. */
 public class HttpTest extends AppTest {
@@ -26,11 +28,16 @@ public class HttpTest extends AppTest {
     };
 
     @Test
-    public void serverRefusalAndUnreachableServerReachOnError() throws Exception {
+    public void refusalToastsAndFailsAndUnreachableServerReachesOnError() throws Exception {
         AppConstants.token = "no-such-token";
-        new HttpHelper(RuntimeEnvironment.getApplication()).setShowLoading(false).get("/api/userInfo", null, callback);
+        new HttpHelper(RuntimeEnvironment.getApplication()).setShowLoading(false).get("/api/userInfo", null, HttpHelper.answer(
+                new Callbacks.StringCallback() {
+                    @Override public void onSuccess(String jsonStr) { answers.add("ok"); }
+                    @Override public void onFailure() { answers.add("failure"); }
+                }));
         idleUntil(() -> !answers.isEmpty());
-        assertEquals("error 请先登录", answers.get(0));
+        assertEquals("failure", answers.get(0));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         new HttpHelper(RuntimeEnvironment.getApplication()).setShowLoading(false).get("http://localhost:1/api/userInfo", null, callback);
         idleUntil(() -> answers.size() > 1);
         assertTrue(answers.get(1).startsWith("error "));

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.valrevo.scbs.activity.BindingPhoneActivity;
 import com.valrevo.scbs.activity.LoginActivity;
 import com.valrevo.scbs.activity.MainActivity;
+import com.valrevo.scbs.activity.SettingActivity;
 import com.valrevo.scbs.activity.WebActivity;
 
 import common.platform.app.helper.EventMessage;
@@ -121,6 +122,8 @@ public class LoginTest extends AppTest {
         assertEquals("点击登录", userRow.getText().toString());
         userRow.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ((ViewGroup) userRow.getParent()).getChildAt(1).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         UserStore.setUser(JSON.parseObject("{\"nickName\":\"小明\"}"));
         main.switchTab(0);
         main.switchTab(3);

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.project.common.storage.SpUtils;
-import app.project.main.core.Constants;
+import common.project.tools.data.SpUtils;
+import common.project.app.helper.AppConstants;
 import app.project.main.core.UserStore;
 import app.project.main.dialog.DialogUtils;
 import app.project.main.listener.Listeners.OnActionClickListener;
 import app.project.main.request.CancelParams;
-import app.project.main.util.HttpHelper;
+import common.platform.app.helper.HttpHelper;
 import app.project.main.util.JsonUtils;
 import app.project.main.util.LogUtils;
-import app.project.main.util.MessageEvent;
-import app.project.main.util.SingleClickListener;
+import common.platform.app.helper.EventMessage;
+import common.platform.app.helper.SingleClickListener;
 
 import com.valrevo.scbs.R;
 import com.valrevo.scbs.base.BaseActivity;
@@ -106,7 +106,7 @@ public class CancelAccountActivity extends BaseActivity {
         // The loading indicator is not cancelable while the request runs. The "msg" and "rst"
         // fields of the response drive the result dialog. Errors are only logged, so no dialog
         // appears.
-        new HttpHelper(this).setShowLoading(true).setCancelable(false).post("/api/cancelAcc", CancelParams.build(), new HttpHelper.ResultCallback() {
+        new HttpHelper(this).setShowLoading(true).setCancelable(false).post("/api/cancelAcc", CancelParams.build(), new HttpHelper.Callback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log("e", "result====" + result);
@@ -130,15 +130,15 @@ public class CancelAccountActivity extends BaseActivity {
             @Override
             public void onClick() {
                 // Logs out locally: it clears the token in memory and in preferences, drops the
-                // stored user and posts MessageEvent(1). The screen closes in both branches.
+                // stored user and posts EventMessage(1). The screen closes in both branches.
                 if (rst) {
-                    Constants.token = "";
+                    AppConstants.token = "";
 
                     SpUtils.putString("token", "");
 
                     UserStore.setUser(null);
 
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1));
 
                     finishActivity();
                 } else {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import common.platform.app.helper.HttpHelper;
-import common.platform.app.util.ToastUtil;
+import common.platform.app.listener.Callbacks;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class MaterialFragment extends Fragment {
         if (tab != null) {
             params.put("tab", tab);
         }
-        new HttpHelper(getContext()).setShowLoading(false).get("/api/material", params, new HttpHelper.Callback() {
+        new HttpHelper(getContext()).setShowLoading(false).get("/api/material", params, HttpHelper.answer(new Callbacks.StringCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 JSONArray items = JSON.parseObject(jsonStr).getJSONObject("data").getJSONArray("list");
@@ -58,9 +58,9 @@ public class MaterialFragment extends Fragment {
             }
 
             @Override
-            public void onError(String errorMsg) {
-                ToastUtil.show(errorMsg);
+            public void onFailure() {
+                adapter.clear();
             }
-        });
+        }));
     }
 }

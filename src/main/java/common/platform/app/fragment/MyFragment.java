@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.project.main.core.UserStore;
 import com.valrevo.scbs.activity.LoginActivity;
+import com.valrevo.scbs.activity.SettingActivity;
 
 import common.project.app.util.ActivityUtils;
 
@@ -30,6 +31,7 @@ public class MyFragment extends Fragment {
                 ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             }
         });
+        addRow("设置", v -> ActivityUtils.startActivity(getActivity(), SettingActivity.class));
         return list;
     }
 

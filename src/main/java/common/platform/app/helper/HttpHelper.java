@@ -18,9 +18,9 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Sends a request to the server with the token and reports the answer: onSuccess with the whole
- * JSON when its "rst" is true, else onError with its "msg" or the failure. A url that starts with
- * "/" is taken against Constants.BASE_URL.
+ * Sends a request to the server with the token and reports the answer: onSuccess with the
+ * server's JSON ({"rst", "msg", "data"}), onError when no answer came. A url that starts with "/"
+ * is taken against Constants.BASE_URL.
  */
 public class HttpHelper {
     public interface Callback {
@@ -29,12 +29,17 @@ public class HttpHelper {
         void onError(String errorMsg);
     }
 
-    /** Answers a request's callback: the JSON on success, else the message as a toast and onFailure. */
+    /** Answers a request's callback: the JSON when "rst" is true, else the message as a toast and onFailure. */
     public static Callback answer(final Callbacks.StringCallback callback) {
         return new Callback() {
             @Override
             public void onSuccess(String jsonStr) {
-                callback.onSuccess(jsonStr);
+                JSONObject json = JSON.parseObject(jsonStr);
+                if (json.getBooleanValue("rst")) {
+                    callback.onSuccess(jsonStr);
+                } else {
+                    onError(json.getString("msg"));
+                }
             }
 
             @Override
@@ -96,12 +101,7 @@ public class HttpHelper {
         x.http().request(method, request, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                JSONObject json = JSON.parseObject(result);
-                if (json.getBooleanValue("rst")) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onError(json.getString("msg"));
-                }
+                callback.onSuccess(result);
             }
 
             @Override

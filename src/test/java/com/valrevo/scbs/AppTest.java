@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,13 @@ public abstract class AppTest {
                 System.out.println("the server already runs at " + Constants.BASE_URL);
             }
         }
+    }
+
+    /** Each test starts signed out. */
+    @After
+    public void signOut() {
+        AppConstants.token = "";
+        UserStore.setUser(null);
     }
 
     /** Runs the main looper, and its clock, until the condition holds, for 10 s at most. */

@@ -41,7 +41,6 @@ public class HttpTest extends AppTest {
         new HttpHelper(RuntimeEnvironment.getApplication()).setShowLoading(false).get("http://localhost:1/api/userInfo", null, callback);
         idleUntil(() -> answers.size() > 1);
         assertTrue(answers.get(1).startsWith("error "));
-        AppConstants.token = "";
     }
 
     @Test

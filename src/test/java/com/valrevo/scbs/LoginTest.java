@@ -109,8 +109,6 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.bind_tv).performClick();
         idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000003", UserStore.getUser().getString("phone"));
-        AppConstants.token = "";
-        UserStore.setUser(null);
     }
 
     @Test
@@ -129,7 +127,6 @@ public class LoginTest extends AppTest {
         main.switchTab(3);
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals("小明", userRow.getText().toString());
-        UserStore.setUser(null);
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.agreement_tv).performClick();
         assertEquals(Constants.USER_AGREEMENT_URL, nextStarted().getBundleExtra("bundle").getString("url"));

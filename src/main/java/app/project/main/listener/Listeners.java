@@ -12,6 +12,10 @@ public class Listeners {
         void onSendCode(String phone);
     }
 
+    public interface OnLoadPageListener {
+        void onLoadPage(int page);
+    }
+
     public interface OnBindListener {
         void onBind(String phone, String authCode);
     }

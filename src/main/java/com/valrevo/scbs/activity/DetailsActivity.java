@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.project.main.listener.Callbacks.RequestCallback;
 import app.project.main.listener.Callbacks.StateCallback;
 import app.project.main.request.DetailRequest;
-import app.project.main.util.ActivityUtils;
+import common.project.app.util.ActivityUtils;
 import app.project.main.view.DetailsView;
 
 import com.valrevo.scbs.R;

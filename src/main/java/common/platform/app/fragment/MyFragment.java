@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.project.main.core.UserStore;
+import com.valrevo.scbs.activity.CollectionActivity;
 import com.valrevo.scbs.activity.LoginActivity;
 import com.valrevo.scbs.activity.SettingActivity;
 
@@ -32,6 +33,7 @@ public class MyFragment extends Fragment {
             }
         });
         addRow("设置", v -> ActivityUtils.startActivity(getActivity(), SettingActivity.class));
+        addRow("我的收藏", v -> ActivityUtils.startActivity(getActivity(), CollectionActivity.class));
         return list;
     }
 

@@ -2,6 +2,7 @@ package common.project.app.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +20,12 @@ public class ActivityUtils {
 
     public static void setStatusBarFontDark(Activity activity, Boolean dark) {
         setFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, dark);
+    }
+
+    /** Draws the screen under a transparent status bar. */
+    public static void setStatusBarTransparent(Activity activity) {
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        setStatusBarInvasion(activity, true);
     }
 
     private static void setFlags(Activity activity, int flags, boolean on) {

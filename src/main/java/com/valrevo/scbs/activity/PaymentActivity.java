@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import common.platform.app.delegate.PaymentDelegate;
-import common.platform.app.dialog.TipDialog;
+import common.project.app.dialog.TipDialog;
 import common.platform.app.helper.EventMessage;
 import common.platform.app.listener.Callbacks;
 import common.platform.app.listener.Listeners;

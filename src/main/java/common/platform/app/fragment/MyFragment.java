@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.project.main.core.UserStore;
 import com.valrevo.scbs.activity.LoginActivity;
+import com.valrevo.scbs.activity.PaymentActivity;
 
 import common.project.app.util.ActivityUtils;
 
@@ -30,6 +31,7 @@ public class MyFragment extends Fragment {
                 ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             }
         });
+        addRow("开通会员", v -> ActivityUtils.startActivity(getActivity(), PaymentActivity.class));
         return list;
     }
 

@@ -1,0 +1,9 @@
+package com.valrevo.scbs.response;
+
+public class PayType {
+    private final String payType;
+
+    public PayType(String payType) {
+        this.payType = payType;
+    }
+}

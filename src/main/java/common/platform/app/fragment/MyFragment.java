@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.project.main.core.UserStore;
 import com.valrevo.scbs.activity.CollectionActivity;
 import com.valrevo.scbs.activity.LoginActivity;
+import com.valrevo.scbs.activity.PaymentActivity;
 import com.valrevo.scbs.activity.SettingActivity;
 
 import common.project.app.util.ActivityUtils;
@@ -34,6 +35,7 @@ public class MyFragment extends Fragment {
         });
         addRow("设置", v -> ActivityUtils.startActivity(getActivity(), SettingActivity.class));
         addRow("我的收藏", v -> ActivityUtils.startActivity(getActivity(), CollectionActivity.class));
+        addRow("开通会员", v -> ActivityUtils.startActivity(getActivity(), PaymentActivity.class));
         return list;
     }
 

@@ -21,7 +21,6 @@ import com.valrevo.scbs.activity.CollectionActivity;
 import com.valrevo.scbs.activity.DetailsActivity;
 import com.valrevo.scbs.activity.MainActivity;
 import com.valrevo.scbs.activity.SearchResultActivity;
-import com.valrevo.scbs.activity.ShareCardActivity;
 
 
 import org.junit.Test;

@@ -18,7 +18,6 @@ import com.valrevo.scbs.activity.BindingPhoneActivity;
 import com.valrevo.scbs.activity.LoginActivity;
 import com.valrevo.scbs.activity.MainActivity;
 import com.valrevo.scbs.activity.SettingActivity;
-import com.valrevo.scbs.activity.WebActivity;
 
 import common.platform.app.helper.EventMessage;
 import common.platform.app.util.Constants;

@@ -1,22 +1,21 @@
 package com.valrevo.scbs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import app.project.main.core.UserStore;
 import com.umeng.commonsdk.UMConfigure;
 import com.valrevo.scbs.activity.JurisdictionActivity;
 import com.valrevo.scbs.activity.MainActivity;
 import com.valrevo.scbs.activity.StartActivity;
 import com.valrevo.scbs.activity.WebActivity;
-import com.valrevo.scbs.base.MyApplication;
 
 import common.platform.app.util.Constants;
+import common.project.app.helper.AppConstants;
 import common.project.tools.data.SpUtils;
 
 import org.junit.Test;
@@ -30,8 +29,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void startOpensConsentUntilItIsStored() throws Exception {
+    public void startRestoresTheUserAndOpensConsentUntilItIsStored() throws Exception {
+        signIn("13500000001");
+        SpUtils.putString("token", AppConstants.token);
+        signOut();
         opensNext(start(StartActivity.class, null), JurisdictionActivity.class);
+        idleUntil(() -> UserStore.getUser() != null);
+        assertEquals("13500000001", UserStore.getUser().getString("phone"));
         SpUtils.putBoolean("PrivacyAgreement", true);
         opensNext(start(StartActivity.class, null), MainActivity.class);
     }

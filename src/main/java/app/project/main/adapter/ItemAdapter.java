@@ -7,13 +7,18 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valrevo.scbs.activity.DetailsActivity;
 
+import common.platform.app.helper.HttpHelper;
+import common.platform.app.listener.Callbacks;
 import common.project.app.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A list of the server's items by title; tapping one opens its details.
@@ -39,6 +44,22 @@ public class ItemAdapter extends ArrayAdapter<String> implements AdapterView.OnI
             ids.add(items.getJSONObject(i).getString("id"));
             add(items.getJSONObject(i).getString("title"));
         }
+    }
+
+    /** Shows the server's items at url: its data, or its data's list for a page. A failure empties it. */
+    public void load(String url, Map<String, String> params) {
+        new HttpHelper(activity).setShowLoading(false).get(url, params, HttpHelper.answer(new Callbacks.StringCallback() {
+            @Override
+            public void onSuccess(String jsonStr) {
+                Object data = JSON.parseObject(jsonStr).get("data");
+                show(data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).getJSONArray("list"), false);
+            }
+
+            @Override
+            public void onFailure() {
+                clear();
+            }
+        }));
     }
 
     @Override

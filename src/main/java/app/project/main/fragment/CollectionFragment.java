@@ -10,10 +10,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import app.project.main.adapter.ItemAdapter;
-import common.platform.app.helper.HttpHelper;
-import common.platform.app.listener.Callbacks;
-
-import com.alibaba.fastjson.JSON;
 
 import java.util.Map;
 
@@ -47,17 +43,6 @@ public class CollectionFragment extends Fragment {
     }
 
     private void load() {
-        String type = String.valueOf(getArguments().getInt("type"));
-        new HttpHelper(getContext()).setShowLoading(false).get("/api/collection", Map.of("type", type), HttpHelper.answer(new Callbacks.StringCallback() {
-            @Override
-            public void onSuccess(String jsonStr) {
-                adapter.show(JSON.parseObject(jsonStr).getJSONArray("data"), false);
-            }
-
-            @Override
-            public void onFailure() {
-                adapter.clear();
-            }
-        }));
+        adapter.load("/api/collection", Map.of("type", String.valueOf(getArguments().getInt("type"))));
     }
 }

@@ -10,11 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import app.project.main.adapter.ItemAdapter;
 
-import com.alibaba.fastjson.JSON;
-
-import common.platform.app.helper.HttpHelper;
-import common.platform.app.listener.Callbacks;
-
 import java.util.HashMap;
 
 /**
@@ -47,16 +42,6 @@ public class MaterialFragment extends Fragment {
         if (tab != null) {
             params.put("tab", tab);
         }
-        new HttpHelper(getContext()).setShowLoading(false).get("/api/material", params, HttpHelper.answer(new Callbacks.StringCallback() {
-            @Override
-            public void onSuccess(String jsonStr) {
-                adapter.show(JSON.parseObject(jsonStr).getJSONObject("data").getJSONArray("list"), false);
-            }
-
-            @Override
-            public void onFailure() {
-                adapter.clear();
-            }
-        }));
+        adapter.load("/api/material", params);
     }
 }

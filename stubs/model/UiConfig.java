@@ -7,8 +7,4 @@ public class UiConfig {
     public void setUiType(String uiType) {
         this.uiType = uiType;
     }
-
-    public String getUiType() {
-        return uiType;
-    }
 }

@@ -22,6 +22,8 @@ import java.nio.file.Path;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: tabs, material list, update check. */
@@ -59,9 +61,9 @@ public class MainTest extends AppTest {
 
     @Test
     public void eventFourAndTabArgumentOpenTheMaterialList() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         EventBus.getDefault().post(new EventMessage(4));
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = screen.start().resume().get();
         ListView all = (ListView) shown(main, "materialFragment").getView();
         idleUntil(() -> all.getCount() > 0);
         assertEquals(10, all.getCount());
@@ -73,6 +75,9 @@ public class MainTest extends AppTest {
         idleUntil(() -> all.getCount() < 10);
         assertTrue(all.getCount() > 0);
         assertTrue(server.log.contains("GET /api/material?tab=%E5%A4%B4%E5%83%8F"));
+        main = screen.recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main, "materialFragment").isHidden());
     }
 
     @Test

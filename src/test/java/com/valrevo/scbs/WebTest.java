@@ -35,6 +35,8 @@ public class WebTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("weixin://pay?x=1", intent.getDataString());
         assertTrue(!shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://localhost/privacy.html"));
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "alipays://pay"));
     }
 
     @Test

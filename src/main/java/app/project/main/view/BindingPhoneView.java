@@ -59,8 +59,8 @@ public class BindingPhoneView extends LoginDelegate {
         showAuthCodeImage(path);
     }
 
-    public void setLoginEnabled(boolean loggingIn) {
-        setLoginState(loggingIn);
+    public void setLoginEnabled(boolean enabled) {
+        setLoginState(!enabled);
     }
 
     public void showLoginResult(String result) {

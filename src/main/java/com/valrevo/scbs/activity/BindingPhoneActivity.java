@@ -73,7 +73,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
                 Login_code loginBean = new Login_code(authCode, phone);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 String loginBody = gson.toJson(loginBean);
-                // Send stays disabled after this, because nothing on the login path re-enables it.
+                // Send stays disabled while the login runs; a failed login enables it again.
                 bindingView.setSendEnabled(false);
                 dispatchLoginCode(BindingPhoneActivity.this, loginBody);
             }
@@ -183,7 +183,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
         request.requestLogin(this, loginBody, new RequestCallback() {
             @Override
             public void onFailure() {
-                bindingView.setLoginEnabled(false);
+                bindingView.setLoginEnabled(true);
             }
 
             @Override

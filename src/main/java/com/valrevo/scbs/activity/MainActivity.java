@@ -87,6 +87,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // After a restore the fragment manager already holds the tabs that were visited.
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("mainFragment");
+        materialFragment = (MaterialFragment) getSupportFragmentManager().findFragmentByTag("materialFragment");
+        foundFragment = (FoundFragment) getSupportFragmentManager().findFragmentByTag("foundFragment");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("myFragment");
         selectTab(0);
         // onDestroy makes the matching unregister(this) call on EventBus.getDefault(); keep the two together.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -141,7 +146,7 @@ public class MainActivity extends BaseActivity {
     private void showTab(int i, String keys) {
         // Every switch first passes all four fragments through hideFragment. It then adds the
         // chosen fragment on its first visit or passes the cached one to show, all before the single
-        // commit() call.
+        // commit.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         // An index outside 0..3 matches no case. The hideFragment calls still apply, while
@@ -175,7 +180,8 @@ public class MainActivity extends BaseActivity {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("tab", keys);
-                    materialFragment.setArguments(bundle);
+                    // Updated in place, as setArguments throws once the state is saved.
+                    materialFragment.requireArguments().putAll(bundle);
                     transaction.show(materialFragment);
                 }
                 updateTabColors(i);
@@ -205,7 +211,8 @@ public class MainActivity extends BaseActivity {
                 updateTabColors(i);
                 break;
         }
-        transaction.commit();
+        // A switch may come while the screen is stopped; initData picks tab 0 again after a restore.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

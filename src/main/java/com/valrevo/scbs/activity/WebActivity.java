@@ -1,5 +1,6 @@
 package com.valrevo.scbs.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,6 +18,8 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.valrevo.scbs.R;
 import com.valrevo.scbs.base.BaseActivity;
+
+import common.platform.app.util.ToastUtil;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -84,10 +87,14 @@ public class WebActivity extends BaseActivity {
 
     private Boolean interceptCustomScheme(String url) {
         // Only these two schemes are intercepted and opened with ACTION_VIEW. If no installed app
-        // handles the link, startActivity throws ActivityNotFoundException.
+        // handles the link, a toast says so.
         if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((url)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.show("未安装可打开此链接的应用");
+            }
             return true;
         }
         return false;

@@ -60,7 +60,7 @@ public class BindingPhoneView extends LoginDelegate {
     }
 
     public void setLoginEnabled(boolean enabled) {
-        setLoginState(!enabled);
+        setButtonsEnabled(enabled);
     }
 
     public void showLoginResult(String result) {

@@ -35,14 +35,6 @@ public class AlbumActivity extends BaseActivity {
 
     private String albumId, albumName;
 
-    public static void requestPageFrom(AlbumActivity activity, int page) {
-        activity.loadPage(page);
-    }
-
-    public static AlbumView getPresenter(AlbumActivity activity) {
-        return activity.presenter;
-    }
-
     /**
      * Requests one page of this album, sending the page number as a decimal string, so page 3 goes
      * as "3". Both outcomes first end the presenter's loading state. Then they either show the
@@ -53,14 +45,14 @@ public class AlbumActivity extends BaseActivity {
         request.requestAlbum(this, albumId, "" + page, new RequestCallback() {
             @Override
             public void onFailure() {
-                getPresenter(AlbumActivity.this).finishLoading();
-                getPresenter(AlbumActivity.this).showLoadFailed();
+                presenter.finishLoading();
+                presenter.showLoadFailed();
             }
 
             @Override
             public void onSuccess(String result) {
-                getPresenter(AlbumActivity.this).finishLoading();
-                getPresenter(AlbumActivity.this).setData(result);
+                presenter.finishLoading();
+                presenter.setData(result);
             }
         });
 
@@ -78,7 +70,7 @@ public class AlbumActivity extends BaseActivity {
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishFromClick(AlbumActivity.this);
+                superOnBackPressed();
             }
         });
 
@@ -90,7 +82,7 @@ public class AlbumActivity extends BaseActivity {
         presenter.setOnLoadPageListener(new OnLoadPageListener() {
             @Override
             public void onLoadPage(int page) {
-                requestPageFrom(AlbumActivity.this, page);
+                loadPage(page);
             }
         });
         presenter.setupRefresh();
@@ -161,11 +153,6 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishActivity();
-    }
-
-
-    public static void finishFromClick(AlbumActivity activity) {
-        activity.superOnBackPressed();
     }
 
     @Override

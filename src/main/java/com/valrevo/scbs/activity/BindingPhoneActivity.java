@@ -31,26 +31,6 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
     private BindingPhoneView bindingView;
     private LoadingDialogUtil loadingHelper;
 
-    public static void dispatchBindPhone(BindingPhoneActivity activity, String bindBody) {
-        activity.requestBindPhone(bindBody);
-    }
-
-    public static BindingPhoneView getBindingView(BindingPhoneActivity activity) {
-        return activity.bindingView;
-    }
-
-    public static void dispatchLoginCode(BindingPhoneActivity activity, String loginBody) {
-        activity.submitLoginCode(loginBody);
-    }
-
-    public static LoadingDialogUtil getLoadingHelper(BindingPhoneActivity activity) {
-        return activity.loadingHelper;
-    }
-
-    public static void resetSendState(BindingPhoneActivity activity) {
-        activity.resetState();
-    }
-
     /**
      * The loading dialog is created before the listeners, because onSendCode shows it.
      */
@@ -75,7 +55,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
                 String loginBody = gson.toJson(loginBean);
                 // Send stays disabled while the login runs; a failed login enables it again.
                 bindingView.setSendEnabled(false);
-                dispatchLoginCode(BindingPhoneActivity.this, loginBody);
+                submitLoginCode(loginBody);
             }
 
             @Override
@@ -94,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity implements CodeRequester 
                 Login_phone bindBean = new Login_phone(authCode, phone);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 String bindBody = gson.toJson(bindBean);
-                dispatchBindPhone(BindingPhoneActivity.this, bindBody);
+                requestBindPhone(bindBody);
             }
         });
 

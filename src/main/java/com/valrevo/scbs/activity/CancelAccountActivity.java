@@ -87,19 +87,11 @@ public class CancelAccountActivity extends BaseActivity {
                 DialogUtils.showConfirmDialog(CancelAccountActivity.this, "", "确定", "取消", new OnActionClickListener() {
                     @Override
                     public void onClick() {
-                        dispatchCancelAccount(CancelAccountActivity.this);
+                        requestCancelAccount();
                     }
                 });
             }
         });
-    }
-
-    public static void dispatchCancelAccount(CancelAccountActivity activity) {
-        activity.requestCancelAccount();
-    }
-
-    public static void dispatchCancelResult(CancelAccountActivity activity, String s, Boolean rst) {
-        activity.showResultDialog(s, rst);
     }
 
     private void requestCancelAccount() {
@@ -112,7 +104,7 @@ public class CancelAccountActivity extends BaseActivity {
                 LogUtils.log("e", "result====" + result);
                 String message = JsonUtils.getString(result, "msg");
                 Boolean b = JsonUtils.getBoolean(result, "rst");
-                dispatchCancelResult(CancelAccountActivity.this, message, b);
+                showResultDialog(message, b);
             }
 
             @Override

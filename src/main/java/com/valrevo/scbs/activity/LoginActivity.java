@@ -69,13 +69,6 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
     }
 
     /**
-     * These static accessors and the ...From forwarders below are what the anonymous listeners
-     * call to reach this instance's fields and private methods.
-     */
-    public static LoginDelegate getLoginApi(LoginActivity a){ return a.loginApi; }
-    public static LoadingDialogUtil getLoginHelper(LoginActivity a){ return a.loginHelper; }
-
-    /**
      * Undoes what onRequestAuthCode set up. Both download callbacks call this, so success and
      * failure alike leave the buttons usable and the dialog dismissed.
      */
@@ -96,14 +89,14 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
                 // Login_code takes the code first and the phone second, the reverse of the
                 // listener's (phone, authcode) order.
                 String jsonStr = new com.google.gson.Gson().toJson(new Login_code(authcode, phone));
-                getLoginApi(LoginActivity.this).setButtonsEnabled(false);
-                submitCodeLoginFrom(LoginActivity.this, jsonStr);
+                loginApi.setButtonsEnabled(false);
+                submitCodeLogin(jsonStr);
             }
             @Override public void onRequestAuthCode(String phone) {
                 // The dialog shown and the buttons disabled here are restored by resetLoginState
                 // once the download reports back.
-                getLoginApi(LoginActivity.this).setButtonsEnabled(false);
-                getLoginHelper(LoginActivity.this).show();
+                loginApi.setButtonsEnabled(false);
+                loginHelper.show();
                 LoginActivity.this.requestAuthCode(phone);
             }
         });
@@ -111,7 +104,7 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
             @Override public void onSubmit(String phone, String authcode) {
                 // Login_phone uses the same (authcode, phone) argument order as Login_code.
                 String jsonStr = new com.google.gson.Gson().toJson(new Login_phone(authcode, phone));
-                submitPhoneLoginFrom(LoginActivity.this, jsonStr);
+                submitPhoneLogin(jsonStr);
             }
         });
         loginApi.setOnLinkClickListener(new Listeners.ClickCallback() {
@@ -130,30 +123,26 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
         wsHelper.download(url, jsonStr, phone, new Callbacks.FileCallback() {
             @Override
             public void onSuccess(File file) {
-                resetLoginStateFrom(LoginActivity.this);
+                resetLoginState();
                 // The reset runs before the image is shown, so the dialog is gone when the code
                 // image appears.
-                getLoginApi(LoginActivity.this).showAuthCodeImage(file.getPath());
+                loginApi.showAuthCodeImage(file.getPath());
             }
             @Override
             public void onFailure() {
-                resetLoginStateFrom(LoginActivity.this);
+                resetLoginState();
             }
         });
     }
-
-    public static void resetLoginStateFrom(LoginActivity a){ a.resetLoginState(); }
-    public static void submitCodeLoginFrom(LoginActivity a, String s){ a.submitCodeLogin(s); }
-    public static void submitPhoneLoginFrom(LoginActivity a, String s){ a.submitPhoneLogin(s); }
 
     private void submitCodeLogin(String jsonStr){
         LoginRequest loginAW = new LoginRequest();
         loginAW.loginByCode(this, jsonStr, new Callbacks.StringCallback() {
             @Override public void onFailure() {
-                getLoginApi(LoginActivity.this).setLoginState(false);
+                loginApi.setLoginState(false);
             }
             @Override public void onSuccess(String jsonStr) {
-                getLoginApi(LoginActivity.this).onCodeLoginSuccess(jsonStr);
+                loginApi.onCodeLoginSuccess(jsonStr);
             }
         });
     }
@@ -163,7 +152,7 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
         loginAW.loginByPhone(this, jsonStr, new Callbacks.StringCallback() {
             @Override public void onFailure() { }
             @Override public void onSuccess(String jsonStr) {
-                getLoginApi(LoginActivity.this).onPhoneLoginSuccess(jsonStr);
+                loginApi.onPhoneLoginSuccess(jsonStr);
             }
         });
     }

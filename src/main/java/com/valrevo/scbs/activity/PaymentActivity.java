@@ -79,23 +79,13 @@ public class PaymentActivity extends BaseActivity {
         finishActivity();
     }
 
-    public static void submitPaymentFrom(PaymentActivity a, String type, String json){
-        a.submitPayment(type, json);
-    }
-
-    public static void startPaymentFrom(PaymentActivity a, String s, String payTypeInfo){
-        a.startPayment(s, payTypeInfo);
-    }
-
-    public static PaymentDelegate getPaymentApi(PaymentActivity a){ return a.paymentApi; }
-
     private void startPayment(String s, String payTypeInfo){
         PaymentRequest helper = new PaymentRequest();
         helper.requestPayParams(this, s, payTypeInfo, new Callbacks.StringCallback() {
             @Override public void onFailure() { }
             @Override public void onSuccess(String jsonStr) {
                 // s is handed on to startPay together with the returned parameters.
-                getPaymentApi(PaymentActivity.this).startPay(jsonStr, s);
+                paymentApi.startPay(jsonStr, s);
             }
         });
     }
@@ -107,7 +97,7 @@ public class PaymentActivity extends BaseActivity {
             @Override public void onResult(String s) {
                 Order order = new Order(s);
                 String orderInfo = new Gson().toJson(order);
-                submitPaymentFrom(PaymentActivity.this, type, orderInfo);
+                submitPayment(type, orderInfo);
             }
         });
     }
@@ -155,7 +145,7 @@ public class PaymentActivity extends BaseActivity {
         helper.submitOrder(this, type, jsonStr, new Callbacks.StringCallback() {
             @Override public void onFailure() { }
             @Override public void onSuccess(String result) {
-                PaymentActivity.getPaymentApi(PaymentActivity.this).onOrderSubmitted(result);
+                paymentApi.onOrderSubmitted(result);
             }
         });
     }
@@ -202,7 +192,7 @@ public class PaymentActivity extends BaseActivity {
                 // unchanged.
                 PayType payType = new PayType(payTypeInfo);
                 String jsonStr = new Gson().toJson(payType);
-                startPaymentFrom(PaymentActivity.this, s, jsonStr);
+                startPayment(s, jsonStr);
             }
         });
     }
@@ -213,7 +203,7 @@ public class PaymentActivity extends BaseActivity {
             // A failed load shows the error page; onRetry calls checkPaymentStatus again.
             @Override public void onFailure() { showErrorView(); }
             @Override public void onSuccess(String jsonStr) {
-                getPaymentApi(PaymentActivity.this).showPaymentInfo(jsonStr);
+                paymentApi.showPaymentInfo(jsonStr);
             }
         });
     }

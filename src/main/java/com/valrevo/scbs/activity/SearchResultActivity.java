@@ -56,11 +56,6 @@ public class SearchResultActivity extends BaseActivity {
     public void setTitle() {
     }
 
-    public static SearchResultDelegate getSearchHelper(SearchResultActivity a){ return a.searchHelper; }
-    public static void requestSearchFrom(SearchResultActivity a, String json){
-        a.requestSearchResults(json);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -92,7 +87,7 @@ public class SearchResultActivity extends BaseActivity {
         searchHelper.setOnSearchListener(new Listeners.ItemListener() {
             // position is not used; a new search sends only the keyword.
             @Override public void onItemClick(String keyword, int position) {
-                requestSearchFrom(SearchResultActivity.this, keyword);
+                requestSearchResults(keyword);
             }
         });
         searchHelper.initTitleBar();
@@ -111,11 +106,11 @@ public class SearchResultActivity extends BaseActivity {
         search.search(this, json, new Callbacks.StringCallback() {
 
             @Override public void onFailure() {
-                getSearchHelper(SearchResultActivity.this).onSearchFailed();
+                searchHelper.onSearchFailed();
             }
 
             @Override public void onSuccess(String jsonStr) {
-                getSearchHelper(SearchResultActivity.this).showResults(jsonStr);
+                searchHelper.showResults(jsonStr);
             }
         });
     }

@@ -77,8 +77,6 @@ public class SettingActivity extends BaseActivity {
         finishActivity();
     }
 
-    public static SettingDelegate getSettingApi(SettingActivity a){ return a.settingApi; }
-
     private void submitSettingImage(){
         settingApi.setOnImageSettingListener(new Listeners.PairListener() {
             @Override public void onSubmit(String imageName, String searchName) {
@@ -89,7 +87,7 @@ public class SettingActivity extends BaseActivity {
                 helper.saveImageSetting(SettingActivity.this, jsonStr, new Callbacks.StringCallback() {
                     @Override public void onFailure() { }
                     @Override public void onSuccess(String jsonStr) {
-                        getSettingApi(SettingActivity.this).onImageSettingSaved(jsonStr);
+                        settingApi.onImageSettingSaved(jsonStr);
                     }
                 });
             }

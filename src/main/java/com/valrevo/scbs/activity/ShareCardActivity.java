@@ -118,7 +118,7 @@ public class ShareCardActivity extends BaseActivity {
             @Override
             public void run() {
                 // 保存图片
-                Bitmap saveBitmap = captureViewBitmap(ShareCardActivity.this, bgLayout);
+                Bitmap saveBitmap = renderViewToBitmap(bgLayout);
                 ImageSaver.save(saveBitmap, "scb", ShareCardActivity.this, new ResultCallback.OnResultListener() {
                     @Override
                     public void onResult(String savePath) {
@@ -180,14 +180,5 @@ public class ShareCardActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View inflateView = inflater.inflate(R.layout.activity_sharecard, null, false);
         measureAndLayout(inflateView, width, height);
-    }
-
-    public static Bitmap captureViewBitmap(ShareCardActivity $this, View view) {
-        return $this.renderViewToBitmap(view);
-    }
-
-
-    public static LinearLayout getBgLayout(ShareCardActivity $this) {
-        return $this.bgLayout;
     }
 }

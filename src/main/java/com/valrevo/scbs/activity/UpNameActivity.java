@@ -97,14 +97,4 @@ public class UpNameActivity extends BaseActivity {
             }
         });
     }
-
-
-    public static void handleNameInput(UpNameActivity $this, String info) {
-        $this.requestUpdateName(info);
-    }
-
-
-    public static NameEditor getNameEditor(UpNameActivity $this) {
-        return $this.nameEditor;
-    }
 }

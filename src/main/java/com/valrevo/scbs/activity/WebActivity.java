@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity {
             // overload below.
             if (Build.VERSION.SDK_INT >= 21) {
                 String hookUrl = request.getUrl().toString();
-                if (interceptUrl(WebActivity.this, hookUrl)) {
+                if (interceptCustomScheme(hookUrl)) {
                     return true;
                 }
             }
@@ -139,7 +139,7 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String hookUrl) {
-            if (interceptUrl(WebActivity.this, hookUrl)) {
+            if (interceptCustomScheme(hookUrl)) {
                 return true;
             }
             return false;
@@ -157,8 +157,8 @@ public class WebActivity extends BaseActivity {
             super.onReceivedTitle(view, title);
             // Checked because the layout may not contain title_tv, in which case injection leaves
             // the field null.
-            if (getTitleText(WebActivity.this) != null) {
-                getTitleText(WebActivity.this).setText(title);
+            if (titleText3 != null) {
+                titleText3.setText(title);
             }
         }
     };
@@ -177,16 +177,6 @@ public class WebActivity extends BaseActivity {
                 finishActivity();
                 break;
         }
-    }
-
-
-    public static Boolean interceptUrl(WebActivity $this, String data) {
-        return $this.interceptCustomScheme(data);
-    }
-
-
-    public static TextView getTitleText(WebActivity $this) {
-        return $this.titleText3;
     }
 
     /**

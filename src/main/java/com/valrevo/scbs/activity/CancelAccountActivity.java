@@ -103,8 +103,8 @@ public class CancelAccountActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtils.log("e", "result====" + result);
                 String message = JsonUtils.getString(result, "msg");
-                Boolean b = JsonUtils.getBoolean(result, "rst");
-                showResultDialog(message, b);
+                Boolean rst = JsonUtils.getBoolean(result, "rst");
+                showResultDialog(message, rst);
             }
 
             @Override

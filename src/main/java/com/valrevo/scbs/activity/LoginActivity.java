@@ -115,12 +115,12 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
     @Override
     public void requestAuthCode(String phone) {
         // 获取验证码图片
-        String jsonStr = KeyUtil.createKey();
+        String key = KeyUtil.createKey();
         // A new createKey value is made for every request and passed to the download together with
         // the phone.
-        FileDownloader wsHelper = new FileDownloader();
+        FileDownloader downloader = new FileDownloader();
         String url = Constants.BASE_URL + "/api/authCode";
-        wsHelper.download(url, jsonStr, phone, new Callbacks.FileCallback() {
+        downloader.download(url, key, phone, new Callbacks.FileCallback() {
             @Override
             public void onSuccess(File file) {
                 resetLoginState();
@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
     }
 
     private void submitCodeLogin(String jsonStr){
-        LoginRequest loginAW = new LoginRequest();
-        loginAW.loginByCode(this, jsonStr, new Callbacks.StringCallback() {
+        LoginRequest request = new LoginRequest();
+        request.loginByCode(this, jsonStr, new Callbacks.StringCallback() {
             @Override public void onFailure() {
                 loginApi.setLoginState(false);
             }
@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity implements AuthCodeRequester {
     }
 
     private void submitPhoneLogin(String jsonStr){
-        LoginRequest loginAW = new LoginRequest();
-        loginAW.loginByPhone(this, jsonStr, new Callbacks.StringCallback() {
+        LoginRequest request = new LoginRequest();
+        request.loginByPhone(this, jsonStr, new Callbacks.StringCallback() {
             @Override public void onFailure() { }
             @Override public void onSuccess(String jsonStr) {
                 loginApi.onPhoneLoginSuccess(jsonStr);

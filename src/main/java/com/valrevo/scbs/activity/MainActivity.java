@@ -113,18 +113,18 @@ public class MainActivity extends BaseActivity {
                 // Replies without an "info" key are ignored.
                 if (total.containsKey("info")) {
                     com.alibaba.fastjson.JSONObject info = total.getJSONObject("info");
-                    model.UpdateConfig uiConfig = new model.UpdateConfig();
-                    uiConfig.setForce(info.getBooleanValue("cancles"));
-                    uiConfig.setAlwaysShow(info.getBooleanValue("cancles"));
-                    model.UiConfig downloadConfig = new model.UiConfig();
-                    downloadConfig.setUiType("PLENTIFUL");
+                    model.UpdateConfig updateConfig = new model.UpdateConfig();
+                    updateConfig.setForce(info.getBooleanValue("cancles"));
+                    updateConfig.setAlwaysShow(info.getBooleanValue("cancles"));
+                    model.UiConfig uiConfig = new model.UiConfig();
+                    uiConfig.setUiType("PLENTIFUL");
                     int latestVersion = info.getIntValue("intVersion");
                     // The prompt appears only when the server's intVersion is above this fixed
                     // number: 2000007 prompts, 2000006 or lower does not. The number does not
                     // follow the installed build by itself.
                     int versionCode = 2000006;
                     if (versionCode < latestVersion) {
-                        update.UpdateAppUtils.getInstance().uiConfig(downloadConfig).updateConfig(uiConfig).apkUrl(info.getString("urls"))
+                        update.UpdateAppUtils.getInstance().uiConfig(uiConfig).updateConfig(updateConfig).apkUrl(info.getString("urls"))
                                 .updateTitle("更新提示").updateContent(info.getString("infos")).update();
                     }
                 }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Event({R.id.main_rl, R.id.material_rl, R.id.found_rl, R.id.my_rl})
-    private void Onclick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_rl:
                 selectTab(0);

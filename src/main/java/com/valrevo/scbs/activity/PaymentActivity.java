@@ -94,8 +94,8 @@ public class PaymentActivity extends BaseActivity {
         // Called only after a successful payment result. The type string reaches submitOrder
         // unchanged, as "alipay" or "wepay".
         paymentApi.requestOrderNumber(new Listeners.StringListener() {
-            @Override public void onResult(String s) {
-                Order order = new Order(s);
+            @Override public void onResult(String orderNumber) {
+                Order order = new Order(orderNumber);
                 String orderInfo = new Gson().toJson(order);
                 submitPayment(type, orderInfo);
             }

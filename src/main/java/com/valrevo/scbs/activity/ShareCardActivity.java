@@ -41,7 +41,7 @@ public class ShareCardActivity extends BaseActivity {
     @ViewInject(R.id.bg_layout)
     private LinearLayout bgLayout;
     @ViewInject(R.id.title_tv)
-    private TextView titleText2;
+    private TextView titleTv;
     @ViewInject(R.id.layout)
     private RelativeLayout rootLayout;
 
@@ -102,7 +102,7 @@ public class ShareCardActivity extends BaseActivity {
                 .into(logoImage);
 
         // 设置标题
-        titleText2.setText(TextUtils.isEmpty(title) ? "" : title);
+        titleTv.setText(TextUtils.isEmpty(title) ? "" : title);
 
         // 获取二维码
         int size = (int) getResources().getDimension(R.dimen.dp_80);

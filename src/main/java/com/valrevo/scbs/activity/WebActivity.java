@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
 public class WebActivity extends BaseActivity {
 
     @ViewInject(R.id.title_tv)
-    private TextView titleText3;
+    private TextView titleTv;
 
     @Override
     public void initListener() {
@@ -157,8 +157,8 @@ public class WebActivity extends BaseActivity {
             super.onReceivedTitle(view, title);
             // Checked because the layout may not contain title_tv, in which case injection leaves
             // the field null.
-            if (titleText3 != null) {
-                titleText3.setText(title);
+            if (titleTv != null) {
+                titleTv.setText(title);
             }
         }
     };
@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity {
      * 点击事件
      */
     @Event({R.id.close_tv, R.id.left_image})
-    private void Onclick(View view) {
+    private void onClick(View view) {
         // Both the close text and the back arrow finish the screen.
         switch (view.getId()) {
             case R.id.close_tv:

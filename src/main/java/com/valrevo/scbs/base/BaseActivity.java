@@ -152,22 +152,22 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 设置状态栏侵入式
      */
-    public void setStatusBarInvasion(Boolean aBoolean) {
-        ActivityUtils.setStatusBarInvasion(this, aBoolean);
+    public void setStatusBarInvasion(Boolean invade) {
+        ActivityUtils.setStatusBarInvasion(this, invade);
     }
 
     /**
      * 设置状态栏字体颜色
      */
-    public void setStatusBarFontLight(Boolean aBoolean) {
-        ActivityUtils.setStatusBarFontLight(this, aBoolean);
+    public void setStatusBarFontLight(Boolean light) {
+        ActivityUtils.setStatusBarFontLight(this, light);
     }
 
     /**
      * 设置状态栏字体颜色
      */
-    public void setStatusBarFontDark(Boolean aBoolean) {
-        ActivityUtils.setStatusBarFontDark(this, aBoolean);
+    public void setStatusBarFontDark(Boolean dark) {
+        ActivityUtils.setStatusBarFontDark(this, dark);
     }
 
     //显示错误界面

@@ -69,7 +69,6 @@ public class JurisdictionActivity extends BaseActivity {
                 // reached on this path.
                 UMConfigure.submitPolicyGrantResult(MyApplication.getInstance(), false);
                 MyApplication.getInstance().exitApp();
-                MyApplication.getInstance().exitApp();
             }
         });
     }

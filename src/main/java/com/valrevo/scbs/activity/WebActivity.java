@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity {
         // Only these two schemes are intercepted and opened with ACTION_VIEW. If no installed app
         // handles the link, a toast says so.
         if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((url)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivity {
         webLayout = findViewById(R.id.web_layout);
         // 初始化web
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
@@ -127,7 +127,7 @@ public class WebActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // WebResourceRequest.getUrl exists only from API 21. Older devices use the String
             // overload below.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String hookUrl = request.getUrl().toString();
                 if (interceptCustomScheme(hookUrl)) {
                     return true;

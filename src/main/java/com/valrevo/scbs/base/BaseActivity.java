@@ -84,14 +84,14 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     private void bindViews() {
-        errNoDataLayout = (RelativeLayout) findViewById(R.id.err_nodata_layout);
-        titleContainer = (RelativeLayout) findViewById(R.id.title_rl_container);
-        leftImage = (ImageView) findViewById(R.id.title_iv_left_image);
-        rightText = (TextView) findViewById(R.id.title_tv_right_text);
-        rightImage = (ImageView) findViewById(R.id.title_iv_right_image);
-        titleText = (TextView) findViewById(R.id.title_tv_title);
-        errLayout = (LinearLayout) findViewById(R.id.err_layout);
-        noDataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
+        errNoDataLayout = findViewById(R.id.err_nodata_layout);
+        titleContainer = findViewById(R.id.title_rl_container);
+        leftImage = findViewById(R.id.title_iv_left_image);
+        rightText = findViewById(R.id.title_tv_right_text);
+        rightImage = findViewById(R.id.title_iv_right_image);
+        titleText = findViewById(R.id.title_tv_title);
+        errLayout = findViewById(R.id.err_layout);
+        noDataLayout = findViewById(R.id.nodata_layout);
     }
 
     public abstract void initData();
@@ -195,11 +195,11 @@ public abstract class BaseActivity extends FragmentActivity {
     public void setContentLayout(int id) {
         // Each call registers this activity again, so calling it twice leaves two entries.
         MyApplication.getInstance().addActivity(this);
-        // Inflated with no parent. The LayoutParams below (-1, -1) make it match_parent.
+        // Inflated with no parent. The LayoutParams below make it match_parent.
         contentView = getLayoutInflater().inflate(id, null);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.content_layout);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout layout = findViewById(R.id.content_layout);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.addView(contentView, params);
         setContentView(layout);
         // Injection runs after the subclass layout is in the window, so its @ViewInject fields and

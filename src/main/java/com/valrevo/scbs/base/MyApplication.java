@@ -81,7 +81,7 @@ public class MyApplication extends Application {
     public void removeActivity(Object activity) {
         if (activity instanceof Activity) {
             // ArrayList.remove(Object) drops only the first matching entry.
-            activities.remove((Activity) activity);
+            activities.remove(activity);
         }
     }
 
